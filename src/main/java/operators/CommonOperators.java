@@ -1,0 +1,30 @@
+package operators;
+
+import expressions.Operator;
+
+import io.github.jamsesso.jsonlogic.evaluator.expressions.ConcatenateExpression;
+import io.github.jamsesso.jsonlogic.evaluator.expressions.EqualityExpression;
+import io.github.jamsesso.jsonlogic.evaluator.expressions.InExpression;
+import io.github.jamsesso.jsonlogic.evaluator.expressions.MergeExpression;
+import io.github.jamsesso.jsonlogic.evaluator.expressions.StrictEqualityExpression;
+import io.github.jamsesso.jsonlogic.evaluator.expressions.SubstringExpression;
+
+/**
+ * Strings, equality, membership and merging: cat, ==, in, merge, === and substr.
+ */
+public final class CommonOperators {
+
+    public static final Operator FIRST = new Operator(ConcatenateExpression.INSTANCE);
+
+    public static final Operator SECOND = new Operator(EqualityExpression.INSTANCE);
+
+    public static final Operator THIRD = new Operator(InExpression.INSTANCE);
+
+    public static final Operator FOURTH = new Operator(MergeExpression.INSTANCE);
+
+    public static final Operator FIFTH = new Operator(StrictEqualityExpression.INSTANCE);
+
+    public static final Operator SIXTH = new Operator(SubstringExpression.INSTANCE);
+
+    private CommonOperators() {}
+}

@@ -1,0 +1,17 @@
+package operators;
+
+import expressions.Operator;
+
+import io.github.jamsesso.jsonlogic.evaluator.expressions.IfExpression;
+
+/**
+ * Conditionals: if and ?:.
+ */
+public final class SimpleOperators {
+
+    public static final Operator FIRST = new Operator(IfExpression.IF);
+
+    public static final Operator SECOND = new Operator(IfExpression.TERNARY);
+
+    private SimpleOperators() {}
+}

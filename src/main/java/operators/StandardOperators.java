@@ -1,0 +1,30 @@
+package operators;
+
+import expressions.Operator;
+
+import io.github.jamsesso.jsonlogic.evaluator.expressions.AllExpression;
+import io.github.jamsesso.jsonlogic.evaluator.expressions.FilterExpression;
+import io.github.jamsesso.jsonlogic.evaluator.expressions.InequalityExpression;
+import io.github.jamsesso.jsonlogic.evaluator.expressions.MapExpression;
+import io.github.jamsesso.jsonlogic.evaluator.expressions.ReduceExpression;
+import io.github.jamsesso.jsonlogic.evaluator.expressions.StrictInequalityExpression;
+
+/**
+ * Array operators and inequality: all, filter, !=, map, reduce and !==.
+ */
+public final class StandardOperators {
+
+    public static final Operator FIRST = new Operator(AllExpression.INSTANCE);
+
+    public static final Operator SECOND = new Operator(FilterExpression.INSTANCE);
+
+    public static final Operator THIRD = new Operator(InequalityExpression.INSTANCE);
+
+    public static final Operator FOURTH = new Operator(MapExpression.INSTANCE);
+
+    public static final Operator FIFTH = new Operator(ReduceExpression.INSTANCE);
+
+    public static final Operator SIXTH = new Operator(StrictInequalityExpression.INSTANCE);
+
+    private StandardOperators() {}
+}

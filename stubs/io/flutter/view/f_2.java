@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Flutter engine's semantics actions, with the few that are used.
+ */
+package io.flutter.view;
+
+public enum f_2 {
+    TAP,
+    LONG_PRESS,
+    SET_TEXT
+}
