@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import app.notifications.NativeBridge;
 
-import io.flutter.plugin.editing.l_2;
+import io.flutter.plugin.editing.TextInputPlugin;
 
 /**
  * The view that shows the Flutter UI. Key events go to its keyboard bridge first; an event that
@@ -14,7 +14,7 @@ import io.flutter.plugin.editing.l_2;
  */
 public class HostView extends FrameLayout implements ViewDelegate {
 
-    public l_2 textInput = new l_2();
+    public TextInputPlugin textInput = new TextInputPlugin();
 
     public NativeBridge keyboard;
 

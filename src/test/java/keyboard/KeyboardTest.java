@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo;
 
 import app.notifications.NativeBridge;
 
-import io.flutter.plugin.editing.c;
+import io.flutter.plugin.editing.InputConnectionAdaptor;
 
 import java.util.HashSet;
 
@@ -53,12 +53,12 @@ public class KeyboardTest {
     }
 
     /** Opens a connection editing "abcdef" with the selection 2..5. */
-    private c open(int imeOptions) {
+    private InputConnectionAdaptor open(int imeOptions) {
         EditorInfo info = new EditorInfo();
         info.imeOptions = imeOptions;
-        c connection = view.textInput.j = new c(view, info);
-        connection.d.append("abcdef");
-        Selection.setSelection(connection.d, 2, 5);
+        InputConnectionAdaptor connection = view.textInput.lastInputConnection = new InputConnectionAdaptor(view, info);
+        connection.editable.append("abcdef");
+        Selection.setSelection(connection.editable, 2, 5);
         return connection;
     }
 
@@ -66,17 +66,17 @@ public class KeyboardTest {
         return new KeyEvent(KeyEvent.ACTION_DOWN, code);
     }
 
-    private static void assertCursor(int at, c connection) {
-        assertEquals(at, Selection.getSelectionStart(connection.d));
-        assertEquals(at, Selection.getSelectionEnd(connection.d));
+    private static void assertCursor(int at, InputConnectionAdaptor connection) {
+        assertEquals(at, Selection.getSelectionStart(connection.editable));
+        assertEquals(at, Selection.getSelectionEnd(connection.editable));
     }
 
     @Test
     public void handledKeyIsConsumedAndNotResent() {
         NativeBridge bridge = bridge(true);
-        c connection = open(0);
+        InputConnectionAdaptor connection = open(0);
         assertTrue(bridge.handleEvent(down(KeyEvent.KEYCODE_X)));
-        assertEquals("abcdef", connection.d.toString());
+        assertEquals("abcdef", connection.editable.toString());
         assertEquals(0, seen);
         assertTrue(((HashSet<?>) bridge.store).isEmpty());
     }
@@ -84,16 +84,16 @@ public class KeyboardTest {
     @Test
     public void unhandledKeysEditTheOpenConnection() {
         NativeBridge bridge = bridge(false);
-        c connection = open(EditorInfo.IME_ACTION_SEARCH);
+        InputConnectionAdaptor connection = open(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(bridge.handleEvent(down(KeyEvent.KEYCODE_X)));
-        assertEquals("abxf", connection.d.toString());
+        assertEquals("abxf", connection.editable.toString());
         assertCursor(3, connection);
         bridge.handleEvent(down(KeyEvent.KEYCODE_DPAD_LEFT));
         assertCursor(2, connection);
         assertEquals(-1, connection.action);
         bridge.handleEvent(down(KeyEvent.KEYCODE_ENTER));
         assertEquals(EditorInfo.IME_ACTION_SEARCH, connection.action);
-        assertEquals("abxf", connection.d.toString());
+        assertEquals("abxf", connection.editable.toString());
         assertEquals(0, seen);
     }
 

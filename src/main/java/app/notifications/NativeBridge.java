@@ -51,6 +51,9 @@ import expressions.Operator;
 import fonts.TypefaceLoader;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.plugin.editing.InputConnectionAdaptor;
+import io.flutter.plugin.editing.TextInputPlugin;
+import io.flutter.view.AccessibilityBridge;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -646,11 +649,11 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
         return ((SharedHolder) extra).evaluate((Node) parsed.get(expression), data, "$");
     }
 
-    public void dispatchSemanticsAction(int nodeId, io.flutter.view.f_2 action) {
+    public void dispatchSemanticsAction(int nodeId, AccessibilityBridge.Action action) {
         ((FlutterJNI) store).dispatchSemanticsAction(nodeId, action);
     }
 
-    public void dispatchSemanticsAction(int nodeId, io.flutter.view.f_2 action, Serializable args) {
+    public void dispatchSemanticsAction(int nodeId, AccessibilityBridge.Action action, Serializable args) {
         ((FlutterJNI) store).dispatchSemanticsAction(nodeId, action, args);
     }
 
@@ -851,27 +854,27 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
         ViewDelegate delegate = (ViewDelegate) extra;
         if (delegate != null) {
             HostView view = (HostView) delegate;
-            io.flutter.plugin.editing.l_2 textInput = view.textInput;
-            boolean acceptingText = textInput.b.isAcceptingText();
+            TextInputPlugin textInput = view.textInput;
+            boolean acceptingText = textInput.inputMethodManager.isAcceptingText();
             boolean handled = false;
             if (acceptingText) {
-                io.flutter.plugin.editing.c connection = textInput.j;
+                InputConnectionAdaptor connection = textInput.lastInputConnection;
                 if (connection != null) {
-                    SpannableStringBuilder editable = connection.d;
+                    SpannableStringBuilder editable = connection.editable;
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                            handled = connection.d(true, event.isShiftPressed());
+                            handled = connection.handleHorizontalMovement(true, event.isShiftPressed());
                         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                            handled = connection.d(false, event.isShiftPressed());
+                            handled = connection.handleHorizontalMovement(false, event.isShiftPressed());
                         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-                            handled = connection.e(true, event.isShiftPressed());
+                            handled = connection.handleVerticalMovement(true, event.isShiftPressed());
                         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-                            handled = connection.e(false, event.isShiftPressed());
+                            handled = connection.handleVerticalMovement(false, event.isShiftPressed());
                         } else {
                             EditorInfo editorInfo;
                             // Enter sends the editor action unless the field is multi-line.
                             if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)
-                                    && ((editorInfo = connection.e).inputType & 0x20000) == 0) {
+                                    && ((editorInfo = connection.editorInfo).inputType & 0x20000) == 0) {
                                 // The low byte of imeOptions holds the editor action id.
                                 connection.performEditorAction(editorInfo.imeOptions & 0xff);
                                 handled = true;

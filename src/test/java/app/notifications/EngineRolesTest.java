@@ -12,7 +12,7 @@ import android.graphics.Rect;
 import channel.StoreOwner;
 
 import io.flutter.embedding.engine.FlutterJNI;
-import io.flutter.view.f_2;
+import io.flutter.view.AccessibilityBridge.Action;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -128,9 +128,9 @@ public class EngineRolesTest {
         FlutterJNI jni = new FlutterJNI();
         NativeBridge semantics = new NativeBridge();
         semantics.store = jni;
-        semantics.dispatchSemanticsAction(3, f_2.TAP);
-        semantics.dispatchSemanticsAction(4, f_2.SET_TEXT, "Rs 250");
-        assertArrayEquals(new Object[] { 3, f_2.TAP, null }, jni.semanticsActions.get(0));
-        assertArrayEquals(new Object[] { 4, f_2.SET_TEXT, "Rs 250" }, jni.semanticsActions.get(1));
+        semantics.dispatchSemanticsAction(3, Action.TAP);
+        semantics.dispatchSemanticsAction(4, Action.SET_TEXT, "Rs 250");
+        assertArrayEquals(new Object[] { 3, Action.TAP, null }, jni.semanticsActions.get(0));
+        assertArrayEquals(new Object[] { 4, Action.SET_TEXT, "Rs 250" }, jni.semanticsActions.get(1));
     }
 }

@@ -4,7 +4,7 @@
  */
 package io.flutter.embedding.engine;
 
-import io.flutter.view.f_2;
+import io.flutter.view.AccessibilityBridge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +14,11 @@ public class FlutterJNI {
     /** Each action as {node id, action, args}. */
     public final List<Object[]> semanticsActions = new ArrayList<>();
 
-    public void dispatchSemanticsAction(int nodeId, f_2 action) {
+    public void dispatchSemanticsAction(int nodeId, AccessibilityBridge.Action action) {
         dispatchSemanticsAction(nodeId, action, null);
     }
 
-    public void dispatchSemanticsAction(int nodeId, f_2 action, Object args) {
+    public void dispatchSemanticsAction(int nodeId, AccessibilityBridge.Action action, Object args) {
         semanticsActions.add(new Object[] { nodeId, action, args });
     }
 }

@@ -10,38 +10,38 @@ import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 
-public class c extends BaseInputConnection {
+public class InputConnectionAdaptor extends BaseInputConnection {
 
-    public final SpannableStringBuilder d = new SpannableStringBuilder();
+    public final SpannableStringBuilder editable = new SpannableStringBuilder();
 
-    public final EditorInfo e;
+    public final EditorInfo editorInfo;
 
     /** The last editor action performed, or -1. */
     public int action = -1;
 
-    public c(View view, EditorInfo editorInfo) {
+    public InputConnectionAdaptor(View view, EditorInfo editorInfo) {
         super(view, true);
-        e = editorInfo;
+        this.editorInfo = editorInfo;
     }
 
     @Override
     public Editable getEditable() {
-        return d;
+        return editable;
     }
 
     /** Moves the cursor one character left or right; shift extends the selection. */
-    public boolean d(boolean left, boolean shift) {
-        int end = Selection.getSelectionEnd(d) + (left ? -1 : 1);
-        return move(Math.max(0, Math.min(d.length(), end)), shift);
+    public boolean handleHorizontalMovement(boolean left, boolean shift) {
+        int end = Selection.getSelectionEnd(editable) + (left ? -1 : 1);
+        return move(Math.max(0, Math.min(editable.length(), end)), shift);
     }
 
     /** Moves the cursor to the start (up) or the end; shift extends the selection. */
-    public boolean e(boolean up, boolean shift) {
-        return move(up ? 0 : d.length(), shift);
+    public boolean handleVerticalMovement(boolean up, boolean shift) {
+        return move(up ? 0 : editable.length(), shift);
     }
 
     private boolean move(int end, boolean shift) {
-        Selection.setSelection(d, shift ? Selection.getSelectionStart(d) : end, end);
+        Selection.setSelection(editable, shift ? Selection.getSelectionStart(editable) : end, end);
         return true;
     }
 

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Flutter engine's accessibility bridge: its semantics actions, with the few that
+ * are used.
+ */
+package io.flutter.view;
+
+public class AccessibilityBridge {
+
+    public enum Action {
+        TAP,
+        LONG_PRESS,
+        SET_TEXT
+    }
+}
