@@ -39,6 +39,7 @@ import collection.Cache;
 import collection.CompactSet;
 
 import compat.NotificationApi26;
+import compat.NotificationApi29;
 import compat.NotificationHelper;
 
 import engine.EngineComponent;
@@ -463,8 +464,8 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                         }
                     }
                     if (Build.VERSION.SDK_INT >= 29) {
-                        androidx.lifecycle.w_2.d(b);
-                        androidx.lifecycle.w_2.e(b);
+                        NotificationApi29.setAllowSystemGeneratedContextualActions(b);
+                        NotificationApi29.setBubbleMetadata(b);
                     }
                     if (Build.VERSION.SDK_INT >= 36) {
                         NotificationApi36.apply(builder);
