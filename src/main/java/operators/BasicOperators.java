@@ -9,13 +9,13 @@ import io.github.jamsesso.jsonlogic.evaluator.expressions.NumericComparisonExpre
  */
 public final class BasicOperators {
 
-    public static final Operator FIRST = new Operator(NumericComparisonExpression.GT);
+    public static final Operator GT = new Operator(NumericComparisonExpression.GT);
 
-    public static final Operator SECOND = new Operator(NumericComparisonExpression.GTE);
+    public static final Operator GTE = new Operator(NumericComparisonExpression.GTE);
 
-    public static final Operator THIRD = new Operator(NumericComparisonExpression.LT);
+    public static final Operator LT = new Operator(NumericComparisonExpression.LT);
 
-    public static final Operator FOURTH = new Operator(NumericComparisonExpression.LTE);
+    public static final Operator LTE = new Operator(NumericComparisonExpression.LTE);
 
     private BasicOperators() {}
 }

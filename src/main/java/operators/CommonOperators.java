@@ -14,17 +14,17 @@ import io.github.jamsesso.jsonlogic.evaluator.expressions.SubstringExpression;
  */
 public final class CommonOperators {
 
-    public static final Operator FIRST = new Operator(ConcatenateExpression.INSTANCE);
+    public static final Operator CONCATENATE = new Operator(ConcatenateExpression.INSTANCE);
 
-    public static final Operator SECOND = new Operator(EqualityExpression.INSTANCE);
+    public static final Operator EQUALITY = new Operator(EqualityExpression.INSTANCE);
 
-    public static final Operator THIRD = new Operator(InExpression.INSTANCE);
+    public static final Operator IN = new Operator(InExpression.INSTANCE);
 
-    public static final Operator FOURTH = new Operator(MergeExpression.INSTANCE);
+    public static final Operator MERGE = new Operator(MergeExpression.INSTANCE);
 
-    public static final Operator FIFTH = new Operator(StrictEqualityExpression.INSTANCE);
+    public static final Operator STRICT_EQUALITY = new Operator(StrictEqualityExpression.INSTANCE);
 
-    public static final Operator SIXTH = new Operator(SubstringExpression.INSTANCE);
+    public static final Operator SUBSTRING = new Operator(SubstringExpression.INSTANCE);
 
     private CommonOperators() {}
 }

@@ -10,13 +10,13 @@ import io.github.jamsesso.jsonlogic.evaluator.expressions.NotExpression;
  */
 public final class PresetOperators {
 
-    public static final Operator FIRST = new Operator(MissingExpression.ALL);
+    public static final Operator MISSING = new Operator(MissingExpression.ALL);
 
-    public static final Operator SECOND = new Operator(MissingExpression.SOME);
+    public static final Operator MISSING_SOME = new Operator(MissingExpression.SOME);
 
-    public static final Operator THIRD = new Operator(NotExpression.SINGLE);
+    public static final Operator NOT = new Operator(NotExpression.SINGLE);
 
-    public static final Operator FOURTH = new Operator(NotExpression.DOUBLE);
+    public static final Operator DOUBLE_NOT = new Operator(NotExpression.DOUBLE);
 
     private PresetOperators() {}
 }

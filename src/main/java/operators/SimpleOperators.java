@@ -9,9 +9,9 @@ import io.github.jamsesso.jsonlogic.evaluator.expressions.IfExpression;
  */
 public final class SimpleOperators {
 
-    public static final Operator FIRST = new Operator(IfExpression.IF);
+    public static final Operator IF = new Operator(IfExpression.IF);
 
-    public static final Operator SECOND = new Operator(IfExpression.TERNARY);
+    public static final Operator TERNARY = new Operator(IfExpression.TERNARY);
 
     private SimpleOperators() {}
 }

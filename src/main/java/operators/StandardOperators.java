@@ -14,17 +14,17 @@ import io.github.jamsesso.jsonlogic.evaluator.expressions.StrictInequalityExpres
  */
 public final class StandardOperators {
 
-    public static final Operator FIRST = new Operator(AllExpression.INSTANCE);
+    public static final Operator ALL = new Operator(AllExpression.INSTANCE);
 
-    public static final Operator SECOND = new Operator(FilterExpression.INSTANCE);
+    public static final Operator FILTER = new Operator(FilterExpression.INSTANCE);
 
-    public static final Operator THIRD = new Operator(InequalityExpression.INSTANCE);
+    public static final Operator INEQUALITY = new Operator(InequalityExpression.INSTANCE);
 
-    public static final Operator FOURTH = new Operator(MapExpression.INSTANCE);
+    public static final Operator MAP = new Operator(MapExpression.INSTANCE);
 
-    public static final Operator FIFTH = new Operator(ReduceExpression.INSTANCE);
+    public static final Operator REDUCE = new Operator(ReduceExpression.INSTANCE);
 
-    public static final Operator SIXTH = new Operator(StrictInequalityExpression.INSTANCE);
+    public static final Operator STRICT_INEQUALITY = new Operator(StrictInequalityExpression.INSTANCE);
 
     private StandardOperators() {}
 }

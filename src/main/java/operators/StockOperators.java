@@ -10,13 +10,13 @@ import io.github.jamsesso.jsonlogic.evaluator.expressions.LogicExpression;
  */
 public final class StockOperators {
 
-    public static final Operator FIRST = new Operator(ArrayHasExpression.SOME);
+    public static final Operator SOME = new Operator(ArrayHasExpression.SOME);
 
-    public static final Operator SECOND = new Operator(ArrayHasExpression.NONE);
+    public static final Operator NONE = new Operator(ArrayHasExpression.NONE);
 
-    public static final Operator THIRD = new Operator(LogicExpression.AND);
+    public static final Operator AND = new Operator(LogicExpression.AND);
 
-    public static final Operator FOURTH = new Operator(LogicExpression.OR);
+    public static final Operator OR = new Operator(LogicExpression.OR);
 
     private StockOperators() {}
 }
