@@ -70,7 +70,6 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
@@ -113,7 +112,6 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import res.FontFamilyEntry;
 import res.FontFamilyParser;
-import res.ResourceLocals;
 
 import results.MethodResult;
 import results.StreamTarget;
@@ -335,15 +333,15 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                     List personKeys = new ArrayList();
                     n.icon = R.drawable.ic_stat_payment;
 
-                    CharSequence titleArg = (CharSequence) title;
-                    CharSequence bodyArg = (CharSequence) body;
+                    CharSequence titleArg = title;
+                    CharSequence bodyArg = body;
                     // Title and body are cut to 5120 characters; a 6000-character body keeps its
                     // first 5120.
                     if (titleArg.length() > 5120) {
-                        titleArg = ((CharSequence) titleArg).subSequence(0, 5120);
+                        titleArg = titleArg.subSequence(0, 5120);
                     }
                     if (bodyArg.length() > 5120) {
-                        bodyArg = ((CharSequence) bodyArg).subSequence(0, 5120);
+                        bodyArg = bodyArg.subSequence(0, 5120);
                     }
                     n.flags |= 0x10; // FLAG_AUTO_CANCEL
 
@@ -425,9 +423,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                         Bundle carNew = new Bundle(carExt);
                         Bundle unreadExt = new Bundle();
                         if (invisibleActions.size() > 0) {
-                            Integer.toString(0);
                             if (invisibleActions.get(0) == null) {
-                                new Bundle();
                                 throw null;
                             }
                             throw new ClassCastException();
@@ -449,7 +445,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                         NotificationApi26.setGroupAlertBehavior(b);
                         // The literal is never empty, so on API 26+ sound, lights and vibration
                         // are always cleared here and alerting is left to the channel.
-                        if (!TextUtils.isEmpty((CharSequence) "payments")) {
+                        if (!TextUtils.isEmpty("payments")) {
                             b.setSound(null)
                                     .setDefaults(0)
                                     .setLights(0, 0, 0)
@@ -529,7 +525,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                     result.success(hasPermission("android.permission.READ_SMS"));
                     return;
                 case "rebindListener":
-                    NotificationListenerService.requestRebind(new ComponentName(context, (Class<?>) PaymentNotificationListener.class));
+                    NotificationListenerService.requestRebind(new ComponentName(context, PaymentNotificationListener.class));
                     result.success(null);
                     return;
             }
@@ -644,7 +640,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
             }
             parsed.put(expression, node);
         }
-        if ((SharedHolder) extra == null) {
+        if (extra == null) {
             extra = new SharedHolder((ConcurrentHashMap) store);
         }
         return ((SharedHolder) extra).evaluate((Node) parsed.get(expression), data, "$");
@@ -702,12 +698,11 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
         int resourceId = ((TypedArray) store).getResourceId(index, 0);
         Typeface typeface = null;
         if (resourceId != 0) {
-            if ((TypedValue) extra == null) {
+            if (extra == null) {
                 extra = new TypedValue();
             }
             Context appContext = (Context) this.context;
             TypedValue value = (TypedValue) extra;
-            ThreadLocal typedValues = ResourceLocals.typedValue;
             if (!appContext.isRestricted()) {
                 Resources resources = appContext.getResources();
                 resources.getValue(resourceId, value, true);
@@ -741,12 +736,11 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                                 }
                                 // XML font families are handed off whole; that call's result and
                                 // callback stand in for the code below.
-                                return TypefaceLoader.createFromFamily(appContext, family, resources, resourceId, path, value.assetCookie, style, callback);
+                                return TypefaceLoader.createFromFamily(appContext, family, resources, resourceId, path, assetCookie, style, callback);
                             }
-                            int fileCookie = value.assetCookie;
                             Typeface loaded = TypefaceLoader.impl.createFromFontFile(appContext, resources, resourceId, path, style);
                             if (loaded != null) {
-                                cache.put(TypefaceLoader.cacheKey(resources, resourceId, path, fileCookie, style), loaded);
+                                cache.put(TypefaceLoader.cacheKey(resources, resourceId, path, assetCookie, style), loaded);
                             }
                             if (loaded != null) {
                                 new Handler(Looper.getMainLooper()).post(new DeferredTask(12, callback, loaded));
@@ -777,15 +771,13 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
     public boolean handleEvent(KeyEvent event) {
         KeyResponder[] responders = (KeyResponder[]) this.context;
         boolean redispatched = ((HashSet) store).remove(event);
-        int index = 0;
         if (redispatched) {
             return false;
         }
         if (responders.length > 0) {
             KeyEventRecord record = new KeyEventRecord(this, event);
-            int length = responders.length;
-            for (; index < length; index++) {
-                responders[index].handleEvent(event, new ResponseCallback(record));
+            for (KeyResponder responder : responders) {
+                responder.handleEvent(event, new ResponseCallback(record));
             }
             return true;
         }
@@ -808,7 +800,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
         String method = codec.decodeCall(buffer).method;
         if (method.equals("listen")) {
             EventSinkImpl sink = new EventSinkImpl(this);
-            if ((EventSinkImpl) activeSink.getAndSet(sink) != null) {
+            if (activeSink.getAndSet(sink) != null) {
                 try {
                     ((StreamTarget) holder.target).sink = null;
                 } catch (RuntimeException ex) {
@@ -830,7 +822,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                 reply.send(null);
                 return;
             }
-            if ((EventSinkImpl) activeSink.getAndSet(null) != null) {
+            if (activeSink.getAndSet(null) != null) {
                 try {
                     ((StreamTarget) holder.target).sink = null;
                     reply.send(codec.encodeSuccess(null));
@@ -928,7 +920,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
         ReentrantLock lock = (ReentrantLock) store;
         lock.lock();
         try {
-            if (newLayout.equals((WindowLayout) layouts.get(activity))) {
+            if (newLayout.equals(layouts.get(activity))) {
                 return;
             }
             layouts.put(activity, newLayout);
@@ -937,7 +929,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
         }
         // Only listeners bound to this activity are updated; iterating the copy-on-write list
         // tolerates listeners being added or removed meanwhile.
-        for (LayoutListener listener : (CopyOnWriteArrayList<LayoutListener>) ((LayoutListenerRegistry) ((SharedHolder) this.context).target).listeners) {
+        for (LayoutListener listener : ((LayoutListenerRegistry) ((SharedHolder) this.context).target).listeners) {
             if (!listener.activity.equals(activity)) {
                 continue;
             }
