@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -19,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.service.notification.NotificationListenerService;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -286,7 +288,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                 case "requestPostNotifications":
                     // POST_NOTIFICATIONS is a runtime permission only from API 33; below that, the
                     // app can only report whether notifications are enabled.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         requestPermissions(new String[] { "android.permission.POST_NOTIFICATIONS" }, "android.permission.POST_NOTIFICATIONS", result);
                     } else {
                         result.success(new NotificationHelper(context).manager.areNotificationsEnabled());
@@ -305,7 +307,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
 
                     NotificationManager nm = context.getSystemService(NotificationManager.class);
                     // On API 26+ a notification must name an existing channel before it is posted.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ChannelSetup.prepare();
                         NotificationChannel ch = ChannelSetup.createChannel();
                         ChannelSetup.configure(ch);
@@ -329,7 +331,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                     Bundle extras = new Bundle();
                     Notification n = new Notification();
                     n.when = System.currentTimeMillis();
-                    n.audioStreamType = -1;
+                    n.audioStreamType = Notification.STREAM_DEFAULT;
                     List personKeys = new ArrayList();
                     n.icon = R.drawable.ic_stat_payment;
 
@@ -343,9 +345,9 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                     if (bodyArg.length() > 5120) {
                         bodyArg = bodyArg.subSequence(0, 5120);
                     }
-                    n.flags |= 0x10; // FLAG_AUTO_CANCEL
+                    n.flags |= Notification.FLAG_AUTO_CANCEL;
 
-                    Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                    Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                             ? NotificationApi26.createBuilder(context)
                             : new Notification.Builder(context);
                     // Most values come from the blank Notification above, so they are nulls or
@@ -357,22 +359,22 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                             .setTicker(n.tickerText, null)
                             .setVibrate(n.vibrate)
                             .setLights(n.ledARGB, n.ledOnMS, n.ledOffMS)
-                            .setOngoing((n.flags & 2) != 0)
-                            .setOnlyAlertOnce((n.flags & 8) != 0)
-                            .setAutoCancel((n.flags & 0x10) != 0)
+                            .setOngoing((n.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                            .setOnlyAlertOnce((n.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                            .setAutoCancel((n.flags & Notification.FLAG_AUTO_CANCEL) != 0)
                             .setDefaults(n.defaults)
                             .setContentTitle(titleArg)
                             .setContentText(bodyArg)
                             .setContentInfo(null)
                             .setContentIntent(pi)
                             .setDeleteIntent(n.deleteIntent)
-                            .setFullScreenIntent(null, (n.flags & 0x80) != 0)
+                            .setFullScreenIntent(null, (n.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                             .setNumber(0)
                             .setProgress(0, 0, false)
                             .setLargeIcon((Icon) null)
                             .setSubText(null)
                             .setUsesChronometer(false)
-                            .setPriority(0);
+                            .setPriority(Notification.PRIORITY_DEFAULT);
 
                     Iterator actIt = actions.iterator();
                     if (actIt.hasNext()) {
@@ -386,14 +388,14 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                             .setSortKey(null)
                             .setGroupSummary(false)
                             .setCategory(null)
-                            .setColor(0)
-                            .setVisibility(0)
+                            .setColor(Notification.COLOR_DEFAULT)
+                            .setVisibility(Notification.VISIBILITY_PRIVATE)
                             .setPublicVersion(null)
                             .setSound(n.sound, n.audioAttributes);
                     List personList;
                     // Below API 28 the two person lists are merged through a set to drop
                     // duplicates; from 28 personKeys is used as it is.
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         int size = people.size();
                         ArrayList popList = new ArrayList<>(size);
                         Iterator peopleIt = people.iterator();
@@ -437,7 +439,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                     }
                     b.setExtras(carExtras);
                     b.setRemoteInputHistory((CharSequence[]) null);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationApi26.setBadgeIconType(b);
                         NotificationApi26.setSettingsText(b);
                         NotificationApi26.setShortcutId(b);
@@ -452,14 +454,14 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                                     .setVibrate(null);
                         }
                     }
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         Iterator peopleIt = people.iterator();
                         if (peopleIt.hasNext()) {
                             peopleIt.next().getClass();
                             throw new ClassCastException();
                         }
                     }
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         NotificationApi29.setAllowSystemGeneratedContextualActions(b);
                         NotificationApi29.setBubbleMetadata(b);
                     }
@@ -494,7 +496,7 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                     result.success(new NotificationHelper(context).manager.areNotificationsEnabled());
                     return;
                 case "openNotificationAccessSettings":
-                    context.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS").addFlags(268435456));
+                    context.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     result.success(null);
                     return;
                 case "readSms":
@@ -558,11 +560,8 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
         result.success(true);
     }
 
-    /**
-     * A result of 0 means PERMISSION_GRANTED.
-     */
     public boolean hasPermission(String perm) {
-        return CompatUtils.checkSelfPermission((Context) context, perm) == 0;
+        return CompatUtils.checkSelfPermission((Context) context, perm) == PackageManager.PERMISSION_GRANTED;
     }
 
     public Object store;
@@ -867,9 +866,9 @@ public final class NativeBridge implements MethodCallHandler, BinaryHandler, Jso
                             EditorInfo editorInfo;
                             // Enter sends the editor action unless the field is multi-line.
                             if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)
-                                    && ((editorInfo = connection.editorInfo).inputType & 0x20000) == 0) {
+                                    && ((editorInfo = connection.editorInfo).inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
                                 // The low byte of imeOptions holds the editor action id.
-                                connection.performEditorAction(editorInfo.imeOptions & 0xff);
+                                connection.performEditorAction(editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION);
                                 handled = true;
                             } else {
                                 // Both selection ends are -1 when the text has no selection, and
